@@ -1,0 +1,66 @@
+package com.dalrotix.flower.live.wallpaper.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalrotix.flower.live.wallpaper.R;
+import com.dalrotix.flower.live.wallpaper.model.WallpaperConfig;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows one row per WallpaperConfig: its text becomes the title and its index is used as a
+ * drawable resource id for the icon.
+ */
+public class NavDrawerAdapter extends RecyclerView.a<NavDrawerAdapter.NavViewHolder> {
+
+    private LayoutInflater inflater;
+    /**
+     * The constructor always overwrites this default, so a null list passed in leaves items null
+     * and the count call throws.
+     */
+    List<WallpaperConfig> items= Collections.emptyList();
+
+    public NavDrawerAdapter(Context context, List<WallpaperConfig> data){
+        inflater = LayoutInflater.from(context);
+        this.items=data;
+    }
+    
+    @Override
+    public NavViewHolder a(ViewGroup viewGroup, int i) {
+        View view = inflater.inflate(R.layout.nav_drawer_row, viewGroup, false);
+        NavViewHolder holder = new NavViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void a(NavViewHolder viewHolder, int position) {
+        WallpaperConfig current = items.get(position);
+        viewHolder.title.setText(current.getText());
+        // getIndex must hold a drawable resource id; FragmentDrawer stores icons[i] there.
+        viewHolder.icon.setBackgroundResource(current.getIndex());
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    class NavViewHolder extends RecyclerView.u {
+
+        TextView title;
+        ImageView icon;
+
+        public NavViewHolder(View itemView) {
+            super(itemView);
+            title= (TextView) itemView.findViewById(R.id.title);
+            icon= (ImageView) itemView.findViewById(R.id.imaged);
+        }
+    }
+}
