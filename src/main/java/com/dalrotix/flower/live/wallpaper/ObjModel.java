@@ -60,7 +60,7 @@ public class ObjModel implements Serializable
 	private static FloatBuffer normalData;
 	private static CharBuffer indexData;
 	private int indexCount;
-	private static Context context;
+	static Context context;
 
 	public ObjModel(Context context)
 	{

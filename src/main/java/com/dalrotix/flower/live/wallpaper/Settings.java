@@ -55,11 +55,11 @@ public class Settings extends PreferenceActivity implements
 		adView.loadAd(adRequest);
 
 		// show interstitial
-		if ((MainActivity.counterMode == false && MainActivity.showCount == 0)
-				|| (MainActivity.counterMode == true && MainActivity.showCount > 0))
+		if ((MainActivity.adTimerFinished == false && MainActivity.adClosedCount == 0)
+				|| (MainActivity.adTimerFinished == true && MainActivity.adClosedCount > 0))
 		{
-			// The interstitial shows only when counter mode is off and the count is 0, or when
-			// counter mode is on and the count is above 0. It must also be loaded.
+			// The interstitial shows only when the ad timer has not finished and no ad has closed
+			// yet, or when the timer has finished and an ad has closed. It must also be loaded.
 			if (MainActivity.interstitialAd != null
 					&& MainActivity.interstitialAd.isLoaded())
 			{

@@ -28,7 +28,7 @@ public class FragmentDrawer extends Fragment{
 
     public static DrawerLayout drawerLayout;
     private RecyclerView drawerList;
-    private android.support.v7.a.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     public static View drawerView;
     public static boolean drawerOpened = false;
     private NavDrawerAdapter adapter;
@@ -76,13 +76,13 @@ public class FragmentDrawer extends Fragment{
         drawerList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Taps go to itemClickListener, which must be set before the first tap. Long presses are
         // ignored.
-        drawerList.a(new RecyclerTouchListener(getActivity(),drawerList,new RecyclerClickListener() {
+        drawerList.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),drawerList,new RecyclerClickListener() {
             @Override
             public void onClick(View view, int position) {
                 itemClickListener.onItemClick(view,position);
                 // Uses the static drawerLayout and drawerView, so setUp must have run before any
                 // tap.
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
             }
 
             @Override
@@ -96,25 +96,26 @@ public class FragmentDrawer extends Fragment{
     public void setUp(int fragment_id, DrawerLayout layout, final Toolbar toolbar){
         drawerView = getActivity().findViewById(fragment_id);
         drawerLayout = layout;
-        drawerToggle = new android.support.v7.a.b(getActivity(),drawerLayout,toolbar,R.string.drawer_open,R.string.drawer_close){
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(),drawerLayout,toolbar,R.string.drawer_open,R.string.drawer_close){
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
-                // drawerOpened is set here and cleared only in MainActivity.onBackPressed, not in
-                // the other override.
+                // drawerOpened is set here and cleared in onDrawerClosed, however the drawer
+                // closes, and in MainActivity.onBackPressed.
                 drawerOpened = true;
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 getActivity().invalidateOptionsMenu();
+                drawerOpened = false;
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // The toolbar fades to half opacity at most: an offset of 0 gives alpha 1, 0.5
                 // gives 0.75, and 1 gives 0.5.
                 toolbar.setAlpha(1 - slideOffset /2);
@@ -126,7 +127,7 @@ public class FragmentDrawer extends Fragment{
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.a();
+                drawerToggle.syncState();
             }
         });
 
@@ -140,7 +141,7 @@ public class FragmentDrawer extends Fragment{
      * Turns raw touches on the list into click and long-click callbacks, passing the child under
      * the finger and its position.
      */
-    static class RecyclerTouchListener implements RecyclerView.k {
+    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private GestureDetector gestureDetector;
         private RecyclerClickListener clickListener;
@@ -156,34 +157,34 @@ public class FragmentDrawer extends Fragment{
                 }
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     // Nothing is reported when the press lands outside every child.
                     if (child != null && clickListener != null) {
-                        clickListener.onLongClick(child, recyclerView.c(child));
+                        clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // Because of the short-circuit, the detector only sees events that land on a child.
             // Events over empty space never reach it.
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(child, rv.c(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Always returns false; the click is reported only as a side effect.
             return false;
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
         }
     }

@@ -8,9 +8,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Host screen. It wires up the drawer, keeps an interstitial ad loaded, builds the help dialog and
  * routes drawer rows by position.
  */
-public class MainActivity extends f implements FragmentDrawer.NavItemClickListener {
+public class MainActivity extends AppCompatActivity implements FragmentDrawer.NavItemClickListener {
     private Toolbar toolbar;
     private FragmentDrawer drawerFragment;
     private Dialog helpDialog;
@@ -102,13 +102,13 @@ public class MainActivity extends f implements FragmentDrawer.NavItemClickListen
 
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // setUp needs the drawer fragment from the layout. It must run before any tap or Back
         // press reaches the drawer statics.
         drawerFragment = (FragmentDrawer)
-                f().a(R.id.fragment_navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawerFragment.setItemClickListener(this);
 
@@ -246,10 +246,10 @@ public class MainActivity extends f implements FragmentDrawer.NavItemClickListen
         }
         // title is always app_name here.
         if (fragment != null) {
-            o fragmentManager = f().a();
-            fragmentManager.a(R.id.container_body, fragment);
-            fragmentManager.a();
-            g().a(title);
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.container_body, fragment);
+            fragmentManager.commit();
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends f implements FragmentDrawer.NavItemClickListen
         // Back closes an open drawer first. Once the flag is cleared, the next press leaves the
         // activity.
         if (FragmentDrawer.drawerOpened) {
-            FragmentDrawer.drawerLayout.i(FragmentDrawer.drawerView);
+            FragmentDrawer.drawerLayout.closeDrawer(FragmentDrawer.drawerView);
             FragmentDrawer.drawerOpened = false;
         } else
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one row per WallpaperConfig: its text becomes the title and its index is used as a
  * drawable resource id for the icon.
  */
-public class NavDrawerAdapter extends RecyclerView.a<NavDrawerAdapter.NavViewHolder> {
+public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavViewHolder> {
 
     private LayoutInflater inflater;
     /**
@@ -33,14 +33,14 @@ public class NavDrawerAdapter extends RecyclerView.a<NavDrawerAdapter.NavViewHol
     }
     
     @Override
-    public NavViewHolder a(ViewGroup viewGroup, int i) {
+    public NavViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = inflater.inflate(R.layout.nav_drawer_row, viewGroup, false);
         NavViewHolder holder = new NavViewHolder(view);
         return holder;
     }
 
     @Override
-    public void a(NavViewHolder viewHolder, int position) {
+    public void onBindViewHolder(NavViewHolder viewHolder, int position) {
         WallpaperConfig current = items.get(position);
         viewHolder.title.setText(current.getText());
         // getIndex must hold a drawable resource id; FragmentDrawer stores icons[i] there.
@@ -48,11 +48,11 @@ public class NavDrawerAdapter extends RecyclerView.a<NavDrawerAdapter.NavViewHol
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    class NavViewHolder extends RecyclerView.u {
+    class NavViewHolder extends RecyclerView.ViewHolder {
 
         TextView title;
         ImageView icon;
