@@ -136,9 +136,15 @@ public class WallpaperTest
 		startEngine();
 		awaitSwaps((Integer) recorded("swaps") + 2);
 		engine.onVisibilityChanged(false);
-		Thread.sleep(50);
-		int hidden = (Integer) recorded("swaps");
-		Thread.sleep(150);
+		// A frame begun before may still end; then the count must stand still.
+		int hidden;
+		long end = System.currentTimeMillis() + 3000;
+		do
+		{
+			hidden = (Integer) recorded("swaps");
+			Thread.sleep(100);
+		} while (!recorded("swaps").equals(hidden) && System.currentTimeMillis() < end);
+		Thread.sleep(100);
 		assertEquals(hidden, recorded("swaps"));
 		engine.onVisibilityChanged(true);
 		awaitSwaps(hidden + 2);

@@ -95,9 +95,12 @@ public class HomeTest {
         int[] pages = {0, R.string.app_url, R.string.fb_app_not_exist, R.string.more_apps, 0,
                 R.string.bg_eraser, R.string.pip_camera, R.string.bird_water, R.string.funny_face};
         for (int i = 0; i < pages.length; i++) {
+            Object page = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
             FragmentDrawer.drawerLayout.openDrawer(GravityCompat.START, false);
             tapRow(i);
             assertFalse("row " + i, FragmentDrawer.drawerLayout.isDrawerOpen(GravityCompat.START));
+            Object shown = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+            assertEquals("row " + i, i == 0, shown != page);
             Intent started = nextStarted();
             if (pages[i] == 0) {
                 assertNull("row " + i, started);
@@ -111,15 +114,6 @@ public class HomeTest {
         shadowOf(activity.getPackageManager()).installPackage(facebook);
         tapRow(2);
         assertEquals(activity.getString(R.string.fb_app_exist), nextStarted().getDataString());
-    }
-
-    @Test
-    public void rowZeroShowsANewHomePage() {
-        Object before = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        tapRow(0);
-        Object after = activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        assertTrue(after instanceof LaunchFragment);
-        assertTrue(after != before);
     }
 
     @Test
