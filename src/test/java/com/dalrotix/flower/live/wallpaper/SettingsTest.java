@@ -62,27 +62,23 @@ public class SettingsTest
 	}
 
 	@Test
-	public void opensWithSummariesFromTheDefaults()
+	public void opensWithSummariesFromTheDefaultsThenFromTheSavedValues()
 	{
-		Settings settings = Robolectric.setupActivity(Settings.class);
-		assertEquals("Speed: Medium", summary(settings, "speed_Of_rotation"));
-		assertEquals("Colour: Pink", summary(settings, "lotuesbgg"));
-		assertEquals("View: Normal view", summary(settings, "cube2_bg_camera"));
-		assertEquals("Distance: Long", summary(settings, "cube2_bg"));
-		assertTrue(Settings.cameraOption3 && Settings.bgOption1);
-	}
-
-	@Test
-	public void opensWithSummariesFromTheSavedValues()
-	{
-		prefs.edit().putString("speed_Of_rotation", "8").putInt("lotus_pos", 2)
-				.putInt("cemara_pos", 1).putInt("zoom_pos", 2).putBoolean("soundonoff", false).commit();
-		Settings settings = Robolectric.setupActivity(Settings.class);
-		assertEquals("Speed: Fast", summary(settings, "speed_Of_rotation"));
-		assertEquals("Colour: Green", summary(settings, "lotuesbgg"));
-		assertEquals("View: Bottom view", summary(settings, "cube2_bg_camera"));
-		assertEquals("Distance: Close-up", summary(settings, "cube2_bg"));
-		assertTrue(Settings.cameraOption2 && Settings.bgOption3);
+		String[] keys = { "speed_Of_rotation", "lotuesbgg", "cube2_bg_camera", "cube2_bg" };
+		String[][] summaries = { { "Speed: Medium", "Colour: Pink", "View: Normal view", "Distance: Long" },
+				{ "Speed: Fast", "Colour: Green", "View: Bottom view", "Distance: Close-up" } };
+		for (int run = 0; run < 2; run++)
+		{
+			Settings settings = Robolectric.setupActivity(Settings.class);
+			for (int k = 0; k < keys.length; k++)
+			{
+				assertEquals(summaries[run][k], summary(settings, keys[k]));
+			}
+			assertEquals(run == 0, Settings.cameraOption3 && Settings.bgOption1 && GLExample.soundEnabled);
+			assertEquals(run == 1, Settings.cameraOption2 && Settings.bgOption3);
+			prefs.edit().putString("speed_Of_rotation", "8").putInt("lotus_pos", 2)
+					.putInt("cemara_pos", 1).putInt("zoom_pos", 2).putBoolean("soundonoff", false).commit();
+		}
 		assertFalse(GLExample.soundEnabled);
 	}
 
