@@ -113,6 +113,18 @@ public class EGLImpl implements EGL10
 	public EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config,
 			Object nativeWindow, int[] attributes)
 	{
+		// As on a device, a holder whose Surface was released cannot take a window surface.
+		try
+		{
+			Object surface = nativeWindow.getClass().getMethod("getSurface").invoke(nativeWindow);
+			if (!(Boolean) surface.getClass().getMethod("isValid").invoke(surface))
+			{
+				throw new IllegalArgumentException("the native window's Surface is not valid");
+			}
+		} catch (ReflectiveOperationException e)
+		{
+			throw new UnsupportedOperationException("the native window is not a SurfaceHolder", e);
+		}
 		liveSurfaces++;
 		surfaceConfig = config;
 		return new EGLSurfaceImpl(1);

@@ -12,8 +12,8 @@ class DefaultWindowSurfaceFactory implements EglWindowSurfaceFactory
 			EGLConfig config, Object nativeWindow)
 	{
 		EGLSurface result = null;
-		// Retries every millisecond and swallows any error. It never returns null, and it blocks
-		// the caller for as long as creation keeps failing.
+		// Retries every millisecond while EGL gives no surface. When creation throws, e.g. because
+		// the native window is no longer valid, it gives up and returns null.
 		while (result == null)
 		{
 			try
@@ -22,7 +22,7 @@ class DefaultWindowSurfaceFactory implements EglWindowSurfaceFactory
 						nativeWindow, null);
 			} catch (Throwable t)
 			{
-				// ignored, the surface creation is retried
+				return null;
 			}
 			if (result == null)
 			{

@@ -13,7 +13,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Renders into the wallpaper's surface on its own thread: EGL is set up through the config chooser
  * and the context and surface factories, then a frame and a swap follow each other while the
- * wallpaper is visible and has a size. On exit the surface, context and display are released.
+ * wallpaper is visible and has a size. On exit the surface, context and display are released; when
+ * no surface can be made the thread releases the context and display and ends at once.
  */
 class GLThread extends Thread
 {
@@ -41,6 +42,12 @@ class GLThread extends Thread
 		EGLContext context = contextFactory.createContext(egl, display, config);
 		EGLSurface surface = surfaceFactory.createSurface(egl, display, config,
 				holder);
+		if (surface == null)
+		{
+			contextFactory.destroyContext(egl, display, context);
+			egl.eglTerminate(display);
+			return;
+		}
 		try
 		{
 			egl.eglMakeCurrent(display, surface, surface, context);

@@ -196,6 +196,7 @@ public class ObjModel implements Serializable
 					}
 				}
 			}
+			reader.close();
 			// Sizes are per corner, not per OBJ vertex. For example, 300 corners take 300*4*3 =
 			// 3600 bytes here and 2400 bytes for texture coordinates.
 			ByteBuffer b = ByteBuffer.allocateDirect(faces.size() * 4 * 3);

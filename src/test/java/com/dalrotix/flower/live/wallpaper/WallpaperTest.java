@@ -156,6 +156,23 @@ public class WallpaperTest
 	}
 
 	@Test
+	public void aSurfaceThatCannotBeMadeEndsTheGLThreadAndReleasesItsContext() throws Exception
+	{
+		// A local engine: were the thread to hang, stopEngine would wait on it for ever.
+		GLExample.GLEngine gone = (GLExample.GLEngine) Robolectric.setupService(GLExample.class)
+				.onCreateEngine();
+		gone.onCreate(gone.getSurfaceHolder());
+		gone.getSurfaceHolder().getSurface().release();
+		gone.onSurfaceCreated(gone.getSurfaceHolder());
+		gone.glThread.join(3000);
+		assertFalse(gone.glThread.isAlive());
+		assertEquals(0, recorded("liveContexts"));
+		assertEquals(false, recorded("initialized"));
+		gone.onSurfaceDestroyed(gone.getSurfaceHolder());
+		assertNull(gone.glThread);
+	}
+
+	@Test
 	public void aTouchPlaysTheSoundOnlyWhileSoundIsOn() throws Exception
 	{
 		startEngine();

@@ -286,8 +286,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
     protected void onDestroy() {
 
         // These fields are static and outlive the activity, so they are reset here. A new onCreate
-        // builds a new timer.
+        // builds a new timer, and the ad drops its listener, which holds this activity.
         adTimer.cancel();
+        interstitialAd.setAdListener(null);
         adTimerFinished = true;
         adClosedCount = 0;
         super.onDestroy();
