@@ -132,10 +132,10 @@ public class ObjModel implements Serializable
 		try
 		{
 			AssetManager assets = context.getAssets();
-			ArrayList vertices = new ArrayList();
-			ArrayList texCoords = new ArrayList();
-			ArrayList normals = new ArrayList();
-			ArrayList faces = new ArrayList();
+			ArrayList<Float> vertices = new ArrayList<Float>();
+			ArrayList<Float> texCoords = new ArrayList<Float>();
+			ArrayList<Float> normals = new ArrayList<Float>();
+			ArrayList<Face> faces = new ArrayList<Face>();
 			InputStream inputStream = assets.open("bg.obj");
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					inputStream), 1024);
@@ -171,17 +171,16 @@ public class ObjModel implements Serializable
 				if (data[0].equalsIgnoreCase("f"))
 				{
 
-					String temp[] = line.split(" ");
 					Vector<Short> vi = new Vector<Short>();
 					Vector<Short> ti = new Vector<Short>();
 					Vector<Short> ni = new Vector<Short>();
-					for (int i = 1; i < temp.length; i++)
+					for (int i = 1; i < data.length; i++)
 					{
 						// Every corner must be in "v/t/n" form. OBJ indices start at 1, hence the
 						// minus 1. Short.valueOf throws for indices above 32767.
-						vi.add((short) (Short.valueOf(temp[i].split("/")[0]) - 1));
-						ti.add((short) (Short.valueOf(temp[i].split("/")[1]) - 1));
-						ni.add((short) (Short.valueOf(temp[i].split("/")[2]) - 1));
+						vi.add((short) (Short.valueOf(data[i].split("/")[0]) - 1));
+						ti.add((short) (Short.valueOf(data[i].split("/")[1]) - 1));
+						ni.add((short) (Short.valueOf(data[i].split("/")[2]) - 1));
 					}
 					FaceIndexes.setVertices(vi);
 					FaceIndexes.setTexCoords(ti);
@@ -199,45 +198,45 @@ public class ObjModel implements Serializable
 			reader.close();
 			// Sizes are per corner, not per OBJ vertex. For example, 300 corners take 300*4*3 =
 			// 3600 bytes here and 2400 bytes for texture coordinates.
-			ByteBuffer b = ByteBuffer.allocateDirect(faces.size() * 4 * 3);
-			b.order(ByteOrder.nativeOrder());
-			vertexData = b.asFloatBuffer();
-			ByteBuffer b1 = ByteBuffer.allocateDirect(faces.size() * 4 * 2);
-			b1.order(ByteOrder.nativeOrder());
-			texCoordData = b1.asFloatBuffer();
+			ByteBuffer vertexBytes = ByteBuffer.allocateDirect(faces.size() * 4 * 3);
+			vertexBytes.order(ByteOrder.nativeOrder());
+			vertexData = vertexBytes.asFloatBuffer();
+			ByteBuffer texCoordBytes = ByteBuffer.allocateDirect(faces.size() * 4 * 2);
+			texCoordBytes.order(ByteOrder.nativeOrder());
+			texCoordData = texCoordBytes.asFloatBuffer();
 
-			ByteBuffer b2 = ByteBuffer.allocateDirect(faces.size() * 4 * 3);
-			b2.order(ByteOrder.nativeOrder());
-			normalData = b2.asFloatBuffer();
+			ByteBuffer normalBytes = ByteBuffer.allocateDirect(faces.size() * 4 * 3);
+			normalBytes.order(ByteOrder.nativeOrder());
+			normalData = normalBytes.asFloatBuffer();
 
 			for (int i = 0; i < faces.size(); i++)
 			{
-				vertexData.put(((Float) vertices.get(((ObjModel.Face) faces
-						.get(i)).vertexIndex * 3)).floatValue());
+				vertexData.put(vertices.get(faces
+						.get(i).vertexIndex * 3).floatValue());
 
 				// second index
-				vertexData.put(((Float) vertices.get(((ObjModel.Face) faces
-						.get(i)).vertexIndex * 3 + 1)).floatValue());
+				vertexData.put(vertices.get(faces
+						.get(i).vertexIndex * 3 + 1).floatValue());
 				// third index
-				vertexData.put(((Float) vertices.get(((ObjModel.Face) faces
-						.get(i)).vertexIndex * 3 + 2)).floatValue());
+				vertexData.put(vertices.get(faces
+						.get(i).vertexIndex * 3 + 2).floatValue());
 
-				texCoordData.put(((Float) texCoords
-						.get(((ObjModel.Face) faces.get(i)).texCoordIndex * 2))
+				texCoordData.put(texCoords
+						.get(faces.get(i).texCoordIndex * 2)
 						.floatValue());
 				// second index
-				texCoordData.put(((Float) texCoords
-						.get(((ObjModel.Face) faces.get(i)).texCoordIndex * 2 + 1))
+				texCoordData.put(texCoords
+						.get(faces.get(i).texCoordIndex * 2 + 1)
 						.floatValue());
 
-				normalData.put(((Float) normals.get(((ObjModel.Face) faces
-						.get(i)).normalIndex * 3)).floatValue());
+				normalData.put(normals.get(faces
+						.get(i).normalIndex * 3).floatValue());
 				// second index
-				normalData.put(((Float) normals.get(((ObjModel.Face) faces
-						.get(i)).normalIndex * 3 + 1)).floatValue());
+				normalData.put(normals.get(faces
+						.get(i).normalIndex * 3 + 1).floatValue());
 				// third index
-				normalData.put(((Float) normals.get(((ObjModel.Face) faces
-						.get(i)).normalIndex * 3 + 2)).floatValue());
+				normalData.put(normals.get(faces
+						.get(i).normalIndex * 3 + 2).floatValue());
 			}
 
 			// Corners are already expanded, so the indices are simply 0 to n-1. A char holds up to
@@ -281,9 +280,8 @@ public class ObjModel implements Serializable
 		gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, normalBuffer);
 		gl.glNormalPointer(GL11.GL_FLOAT, 0, 0);
 		gl.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, indexBuffer);
-		// 4 is GL_TRIANGLES, so faces must be triangles. Larger faces get regrouped into wrong
-		// triangles.
-		gl.glDrawElements(4, indexCount, GL11.GL_UNSIGNED_SHORT, 0);
+		// Faces must be triangles. Larger faces get regrouped into wrong triangles.
+		gl.glDrawElements(GL11.GL_TRIANGLES, indexCount, GL11.GL_UNSIGNED_SHORT, 0);
 		gl.glDisableClientState(GL11.GL_VERTEX_ARRAY);
 		gl.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 		gl.glDisableClientState(GL11.GL_NORMAL_ARRAY);
