@@ -70,10 +70,10 @@ public class Settings extends PreferenceActivity implements
 
 		// These keys must match setting_xml and the key constants in SecoundActivity. An unknown
 		// key makes findPreference return null, and the listener calls below then fail.
-		bgPreference = (Preference) findPreference("cube2_bg");
-		cameraPreference = (Preference) findPreference("cube2_bg_camera");
+		bgPreference = findPreference("cube2_bg");
+		cameraPreference = findPreference("cube2_bg_camera");
 		speedPreference = (ListPreference) findPreference("speed_Of_rotation");
-		lotusPreference = (Preference) findPreference("lotuesbgg");
+		lotusPreference = findPreference("lotuesbgg");
 
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(Settings.this);
@@ -384,14 +384,14 @@ public class Settings extends PreferenceActivity implements
 	{
 
 		String title = getString(R.string.share_title);
-		String shareSubject = getString(R.string.share_text_prefix);
-		String shareText = getString(R.string.app_url);
+		String prefix = getString(R.string.share_text_prefix);
+		String appUrl = getString(R.string.app_url);
 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
 		// The prefix and the app URL are joined with no separator between them.
-		sendIntent.putExtra(Intent.EXTRA_TEXT, shareSubject + shareText);
+		sendIntent.putExtra(Intent.EXTRA_TEXT, prefix + appUrl);
 		startActivity(Intent.createChooser(sendIntent, getTitle()));
 	}
 
