@@ -49,7 +49,7 @@ public class FragmentDrawer extends Fragment{
             for (int i=0;i<labels.length;i++){
                 WallpaperConfig navItem = new WallpaperConfig();
                 navItem.setText(labels[i]);
-                navItem.setIndex(icons[i]);
+                navItem.setIcon(icons[i]);
                 navs.add(navItem);
             }
         return navs;

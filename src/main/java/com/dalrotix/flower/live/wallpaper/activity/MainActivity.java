@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity implements FragmentDrawer.Na
         }
         // title is always app_name here.
         if (fragment != null) {
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.container_body, fragment);
-            fragmentManager.commit();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.container_body, fragment);
+            fragmentTransaction.commit();
             getSupportActionBar().setTitle(title);
         }
     }

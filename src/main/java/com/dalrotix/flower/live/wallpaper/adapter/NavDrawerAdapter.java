@@ -15,8 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows one row per WallpaperConfig: its text becomes the title and its index is used as a
- * drawable resource id for the icon.
+ * Shows one row per WallpaperConfig: its text becomes the title and its icon id the icon.
  */
 public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavViewHolder> {
 
@@ -33,18 +32,17 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.NavV
     }
     
     @Override
-    public NavViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NavViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.nav_drawer_row, viewGroup, false);
-        NavViewHolder holder = new NavViewHolder(view);
-        return holder;
+        return new NavViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(NavViewHolder viewHolder, int position) {
         WallpaperConfig current = items.get(position);
         viewHolder.title.setText(current.getText());
-        // getIndex must hold a drawable resource id; FragmentDrawer stores icons[i] there.
-        viewHolder.icon.setBackgroundResource(current.getIndex());
+        // getIcon must hold a drawable resource id; FragmentDrawer stores icons[i] there.
+        viewHolder.icon.setBackgroundResource(current.getIcon());
     }
 
     @Override

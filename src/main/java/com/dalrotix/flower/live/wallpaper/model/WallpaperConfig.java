@@ -1,11 +1,11 @@
 package com.dalrotix.flower.live.wallpaper.model;
 
 /**
- * One drawer row: its label and, as its index, the drawable id of its icon.
+ * One drawer row: its label and the drawable id of its icon.
  */
 public class WallpaperConfig {
     private String text;
-    private int index;
+    private int icon;
 
     public String getText() {
         return text;
@@ -15,11 +15,11 @@ public class WallpaperConfig {
         this.text = text;
     }
 
-    public int getIndex() {
-        return index;
+    public int getIcon() {
+        return icon;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 }
