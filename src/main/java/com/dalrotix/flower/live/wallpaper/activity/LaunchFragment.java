@@ -29,12 +29,12 @@ import com.google.android.gms.ads.AdView;
 public class LaunchFragment extends Fragment{
 
 	Uri selectedUri;
-	ImageButton galleryButton;
+	ImageButton wallpaperButton;
     ImageButton creationsButton;
     ImageButton rateButton;
-    ImageButton cameraButton;
-    ImageButton add1Button;
-    ImageButton add2Button;
+    ImageButton settingsButton;
+    ImageButton pipCameraButton;
+    ImageButton birdWaterButton;
 	private AdView adView;
 	
 	@Override
@@ -57,23 +57,23 @@ public class LaunchFragment extends Fragment{
                 .build();
         
         adView.loadAd(adRequest);
-		galleryButton = (ImageButton) view.findViewById(R.id.gallery);
+		wallpaperButton = (ImageButton) view.findViewById(R.id.gallery);
         creationsButton = (ImageButton) view.findViewById(R.id.creations);
         rateButton = (ImageButton) view.findViewById(R.id.rateus);
-        cameraButton = (ImageButton) view.findViewById(R.id.camera);
-        add1Button = (ImageButton) view.findViewById(R.id.add1);
-        add2Button = (ImageButton) view.findViewById(R.id.add2);
+        settingsButton = (ImageButton) view.findViewById(R.id.camera);
+        pipCameraButton = (ImageButton) view.findViewById(R.id.add1);
+        birdWaterButton = (ImageButton) view.findViewById(R.id.add2);
 		// Returning true consumes every event, so the button's own click handling never runs.
 		// getAction() is compared unmasked, so moves and second-finger pointer events match no
 		// case.
-		add1Button.setOnTouchListener(new View.OnTouchListener() {
+		pipCameraButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 	        public boolean onTouch(View v, MotionEvent event) {
 				final int action = event.getAction();
 				switch (action) {
 				    case MotionEvent.ACTION_DOWN: {
 				        // SRC_ATOP tints only the drawable's opaque pixels.
-				        add1Button.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
+				        pipCameraButton.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
 				        break;
 				    }
 				    case MotionEvent.ACTION_UP: {
@@ -83,7 +83,7 @@ public class LaunchFragment extends Fragment{
 		                in.setData(selectedUri);
 		                startActivity(in);
 
-		                add1Button.invalidate();
+		                pipCameraButton.invalidate();
 
 		                // falls through to clear the pressed highlight
 		        }
@@ -91,8 +91,8 @@ public class LaunchFragment extends Fragment{
 				    // Reached both by a real cancel and by falling through from ACTION_UP, so the
 				    // tint is cleared after every release.
 				    case MotionEvent.ACTION_CANCEL: {
-				    	add1Button.getDrawable().clearColorFilter();
-				    	add1Button.invalidate();
+				    	pipCameraButton.getDrawable().clearColorFilter();
+				    	pipCameraButton.invalidate();
 				        break;
 				    }
 					}
@@ -100,30 +100,30 @@ public class LaunchFragment extends Fragment{
 			    }
 			
 			});
-		add2Button.setOnTouchListener(new View.OnTouchListener() {
+		birdWaterButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 	        public boolean onTouch(View v, MotionEvent event) {
 				final int action = event.getAction();
 				switch (action) {
 				    case MotionEvent.ACTION_DOWN: {
-				        add2Button.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
+				        birdWaterButton.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
 				        break;
 				    }
 				    // No break: after launching, control falls into ACTION_CANCEL to clear the
-				    // tint, as for add1Button.
+				    // tint, as for pipCameraButton.
 				    case MotionEvent.ACTION_UP: {
 						selectedUri = Uri.parse(getActivity().getString(R.string.bird_water));
 		                Intent in = new Intent(Intent.ACTION_VIEW);
 		                in.setData(selectedUri);
 		                startActivity(in);
 						
-		                add2Button.invalidate();
+		                birdWaterButton.invalidate();
 		        }
 
 				    case MotionEvent.ACTION_CANCEL: {
-				    	add2Button.getDrawable().clearColorFilter();
-				    	add2Button.invalidate();
+				    	birdWaterButton.getDrawable().clearColorFilter();
+				    	birdWaterButton.invalidate();
 				        break;
 				    }
 					}
@@ -163,14 +163,14 @@ public class LaunchFragment extends Fragment{
 					
 					});
         
-        cameraButton.setOnTouchListener(new View.OnTouchListener() {
+        settingsButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 	        public boolean onTouch(View v, MotionEvent event) {
 				final int action = event.getAction();
 				switch (action) {
 				    case MotionEvent.ACTION_DOWN: {
-				        cameraButton.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
+				        settingsButton.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
 				        break;
 				    }
 				    // Falls through to ACTION_CANCEL, which clears the tint and invalidates.
@@ -182,8 +182,8 @@ public class LaunchFragment extends Fragment{
 				    }
 
 				    case MotionEvent.ACTION_CANCEL: {
-				    	cameraButton.getDrawable().clearColorFilter();
-				    	cameraButton.invalidate();
+				    	settingsButton.getDrawable().clearColorFilter();
+				    	settingsButton.invalidate();
 				        break;
 				    }
 					}
@@ -222,14 +222,14 @@ public class LaunchFragment extends Fragment{
 			
 			});
         
-        galleryButton.setOnTouchListener(new View.OnTouchListener() {
+        wallpaperButton.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 	        public boolean onTouch(View v, MotionEvent event) {
 				final int action = event.getAction();
 				switch (action) {
 				    case MotionEvent.ACTION_DOWN: {
-				        galleryButton.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
+				        wallpaperButton.getDrawable().setColorFilter(getResources().getColor(R.color.blue), PorterDuff.Mode.SRC_ATOP);
 				        break;
 				    }
 				    case MotionEvent.ACTION_UP: {
@@ -252,14 +252,14 @@ public class LaunchFragment extends Fragment{
                 }
                 // Request code 0; the result is delivered to this fragment's onActivityResult.
                 startActivityForResult(intent, 0);
-                galleryButton.invalidate();
+                wallpaperButton.invalidate();
 
 
 				    }
 
 				    case MotionEvent.ACTION_CANCEL: {
-				    	galleryButton.getDrawable().clearColorFilter();
-				    	galleryButton.invalidate();
+				    	wallpaperButton.getDrawable().clearColorFilter();
+				    	wallpaperButton.invalidate();
 				        break;
 				    }
 					}
