@@ -5,7 +5,7 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
-class DefaultContextFactory implements EglContextFactory2
+class DefaultContextFactory implements EglContextFactory
 {
 
 	public EGLContext createContext(EGL10 egl, EGLDisplay display,

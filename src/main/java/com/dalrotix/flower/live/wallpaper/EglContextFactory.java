@@ -9,7 +9,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Creates and destroys the EGL context. destroyContext should receive a context that createContext
  * made.
  */
-interface EglContextFactory2
+interface EglContextFactory
 {
 	EGLContext createContext(EGL10 egl, EGLDisplay display,
 			EGLConfig eglConfig);

@@ -37,7 +37,7 @@ class GLThread extends Thread
 		egl.eglInitialize(display, new int[2]);
 		EGLConfig config = new BaseConfigChooser.SimpleConfigChooser(true)
 				.chooseConfig(egl, display);
-		EglContextFactory2 contextFactory = new DefaultContextFactory();
+		EglContextFactory contextFactory = new DefaultContextFactory();
 		EglWindowSurfaceFactory surfaceFactory = new DefaultWindowSurfaceFactory();
 		EGLContext context = contextFactory.createContext(egl, display, config);
 		EGLSurface surface = surfaceFactory.createSurface(egl, display, config,
